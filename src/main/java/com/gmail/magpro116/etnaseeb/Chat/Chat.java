@@ -1,0 +1,423 @@
+package com.gmail.magpro116.etnaseeb.Chat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.gmail.magpro116.etnaseeb.Activities.MainActivity;
+import com.gmail.magpro116.etnaseeb.Classes.AMego;
+import com.gmail.magpro116.etnaseeb.Classes.Controller;
+import com.gmail.magpro116.etnaseeb.Notifications.AMagy;
+import com.gmail.magpro116.etnaseeb.R;
+import com.gmail.magpro116.etnaseeb.Users.OneUser;
+import com.squareup.picasso.Picasso;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Chat extends AppCompatActivity implements Runnable {
+
+    private ChatAdapter adapter;
+    private List<ChatData> list;
+    private Handler handler = new Handler();
+    AMego aMego;
+    RecyclerView recyclerView;
+    FloatingActionButton fab;
+    CircleImageView imgChatActivity;
+    TextView txtCheck;
+    TextView txtInboxId;
+    boolean st;
+    AMagy aMagy;
+    String x1, x2;
+    int newCount, lastCount;
+    LinearLayoutManager layoutManager;
+    String x2_name, x2_img, sender_name, sender_img;
+    EditText edtChat;
+    ImageView imgSend;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat);
+
+        aMego = new AMego(this);
+        aMagy = new AMagy(this);
+
+        aMagy.chatStatus = true;
+
+        x1 = aMego.returnId();
+
+        sender_name = this.getSharedPreferences("NASEEB",
+                Context.MODE_PRIVATE).getString("NASEEB_NAME", "");
+
+        sender_img = this.getSharedPreferences("NASEEB",
+                Context.MODE_PRIVATE).getString("NASEEB_PIC", "");
+
+        x2 = getIntent().getExtras().getString("X2_ID");
+        x2_name = getIntent().getExtras().getString("X2_NAME");
+        x2_img = getIntent().getExtras().getString("X2_PIC");
+
+        getLocality();
+
+        list = new ArrayList<>();
+        loadChat();
+
+        adapter = new ChatAdapter(list, this);
+
+
+        imgChatActivity = (CircleImageView) findViewById(R.id.imgChatActivity);
+        txtCheck = (TextView) findViewById(R.id.txtCheck);
+        txtInboxId = (TextView) findViewById(R.id.txtInboxID);
+
+        recyclerView = (RecyclerView) findViewById(R.id.chatRecycler);
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        layoutManager.setStackFromEnd(true);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+
+        st = false;
+
+        recyclerView.addOnScrollListener(new HideShowScrollListener() {
+            @Override
+            public void onHide() {
+                st = false;
+            }
+
+            @Override
+            public void onShow() {
+                st = true;
+            }
+        });
+
+
+        handler.postDelayed(this, 500);
+
+        fab = (FloatingActionButton) findViewById(R.id.fabChat);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadChat();
+                fab.setVisibility(View.GONE);
+            }
+        });
+
+        checkMsg();
+        getID();
+        getImg();
+
+    }
+
+    private void checkMsg() {
+
+        String v1 = x1 + "0" + x2;
+        String v2 = x2 + "0" + x1;
+
+        aMego.checkChatMessage(v1, v2, txtCheck);
+
+    }
+
+    private void upInbox() {
+
+        String nowDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US)
+                .format(new java.util.Date());
+
+        String id = x1 + "0" + x2;
+        String id_1 = x1;
+        String sender_name_test = sender_name;
+        String sender_img_test = sender_img;
+        String id_2 = x2;
+        String receiver_name_test = x2_name;
+        String receiver_img_test = x2_img;
+        String date = nowDate;
+
+        if (txtCheck.getText().toString().equals("no")) {
+            String mm = id + "," + id_1 + "," + sender_name_test + "," + sender_img_test + "," + id_2 +
+                    "," + receiver_name_test + "," + receiver_img_test + "," + date;
+            aMego.adds("12", mm);
+        } else {
+            aMego.upInbox(txtInboxId.getText().toString(), aMego.returnId());
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        aMagy.chatStatus = true;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        aMagy.chatStatus = false;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        aMagy.chatStatus = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        aMagy.chatStatus = false;
+    }
+
+    private void getImg() {
+        if (x2.equals("1")) {
+            imgChatActivity.setVisibility(View.GONE);
+            return;
+        }
+
+        try {
+            imgChatActivity.setVisibility(View.VISIBLE);
+            Picasso.with(this).load(x2_img).into(imgChatActivity);
+        } catch (Exception e) {
+        }
+    }
+
+    private void getLocality() {
+
+        imgSend = (ImageView) findViewById(R.id.imgSend);
+
+        String local = Locale.getDefault().getLanguage();
+        if (local.equals("ar")) {
+            imgSend.setImageResource(R.drawable.send_ar);
+        } else {
+            imgSend.setImageResource(R.drawable.send_en);
+        }
+
+    }
+
+    public void goUser(View view) {
+        aMego.playClickec(this);
+
+        if (x2.equals("1")) {
+            return;
+        }
+
+        Intent intent = new Intent(Chat.this, OneUser.class);
+        intent.putExtra("ONE_USER_ID", x2);
+        startActivity(intent);
+        overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+    }
+
+    private void ref() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadChat();
+                newCount = recyclerView.getAdapter().getItemCount();
+            }
+        }, 500);
+    }
+
+    public void loadChat() {
+
+        String url = aMego.motherURL + "chatJson.php?x1=" + x1 + "&x2=" + x2;
+
+        JsonArrayRequest reqMovie = new JsonArrayRequest(url,
+                new Response.Listener<JSONArray>() {
+                    @Override
+                    public void onResponse(JSONArray response) {
+
+                        list.clear();
+
+                        for (int i = 0; i < response.length(); i++) {
+                            try {
+
+                                JSONObject object = response.getJSONObject(i);
+                                ChatData movie = new ChatData();
+                                movie.setId(object.getInt("id"));
+                                movie.setSender_id(object.getString("sender_id"));
+                                movie.setReceiver_id(object.getString("receiver_id"));
+                                movie.setMsg(object.getString("msg"));
+                                movie.setDat(object.getString("dat"));
+
+                                list.add(movie);
+
+                                adapter.notifyDataSetChanged();
+
+                                lastCount = recyclerView.getAdapter().getItemCount();
+
+                                recyclerView.smoothScrollToPosition(
+                                        recyclerView.getAdapter().getItemCount() - 1);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+
+        // Adding request to request queue
+        Controller.getPermission().addToRequestQueue(reqMovie);
+    }
+
+    public void sendChat(View view) {
+
+        edtChat = (EditText) findViewById(R.id.edtChat);
+
+        aMego.playClickec(this);
+
+        String msg = edtChat.getText().toString();
+        if (msg.isEmpty()) {
+            return;
+        }
+
+        String sent = x1;
+        String rec = x2;
+        String name = sender_name;
+        String img = sender_img;
+        String textMsg = msg;
+
+        String nowDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US)
+                .format(new java.util.Date());
+
+        String data = sent + "," + name + "," + img + "," + rec + "," + textMsg + "," + nowDate;
+
+        try {
+
+            upInbox();
+
+            aMego.adds("9", data);
+
+            edtChat.setText("");
+            edtChat.requestFocus();
+
+            ref();
+        } catch (Exception e) {
+            Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    private void stRef() {
+        chatCount();
+        if (newCount > lastCount) {
+
+            if (st) {
+                aMego.playMessage(this);
+                st = false;
+                lastCount = newCount;
+                fab.setVisibility(View.VISIBLE);
+            } else {
+                ref();
+                lastCount = newCount;
+                st = false;
+                fab.setVisibility(View.GONE);
+            }
+
+        }
+    }
+
+    @Override
+    public void run() {
+        stRef();
+
+        if (aMagy.chatStatus) {
+            aMego.upChatMsg(x2);
+            aMagy.update("upChatNotify.php?id=" + x1);
+            handler.postDelayed(this, 500);
+        }
+    }
+
+    public void chatCount() {
+
+        String url = aMego.motherURL + "chatCount.php?x1=" + x1 + "&x2=" + x2;
+
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                newCount = Integer.parseInt(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                return params;
+            }
+        };
+        Controller.getPermission().addToRequestQueue(request);
+    }
+
+    private void getID() {
+
+        String url = aMego.motherURL + "inboxID.php?x1=" + x1 + "&x2=" + x2;
+
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET,
+                url, null, new Response.Listener<JSONObject>() {
+
+            @Override
+            public void onResponse(JSONObject response) {
+
+                try {
+
+                    JSONArray jsonArray = response.getJSONArray("result");
+
+                    for (int i = 0; i < jsonArray.length(); i++) {
+
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        String id = jsonObject.getString("id");
+                        txtInboxId.setText(id);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+
+        Volley.newRequestQueue(this).add(req);
+    }
+
+    //Go to main page on any key press
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        aMego.goActivity(MainActivity.class);
+        return super.onKeyDown(keyCode, event);
+    }
+
+
+}
