@@ -60,7 +60,7 @@ public class StubServer {
         return this;
     }
 
-    List<Map<String, String>> table(String name) {
+    public List<Map<String, String>> table(String name) {
         return tables.computeIfAbsent(name, n -> new ArrayList<>());
     }
 

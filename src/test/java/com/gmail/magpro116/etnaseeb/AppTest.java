@@ -8,19 +8,27 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.StringRequest;
+import com.gmail.magpro116.etnaseeb.Classes.Controller;
 import com.gmail.magpro116.etnaseeb.Classes.RequestHandler;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +50,7 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static final AtomicInteger members = new AtomicInteger();
+    protected static StubServer server;
     protected String base;
 
     @Before
@@ -49,7 +58,7 @@ public abstract class AppTest {
         base = app().getString(R.string.motherURL);
         // A system property, not a static field: Robolectric may load this class more than once.
         if (System.getProperty("stub.server") == null) {
-            new StubServer().start(Uri.parse(base).getPort());
+            server = new StubServer().start(Uri.parse(base).getPort());
             System.setProperty("stub.server", base);
         }
     }
@@ -71,6 +80,15 @@ public abstract class AppTest {
         params.put("type", type);
         params.put("data", data);
         new RequestHandler().sendPostRequest(base + "adds.php", params);
+    }
+
+    /** Adds a photo to the member's album on the server, as MyAlbum uploads it. */
+    protected void photo(String id) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("user_id", id);
+        params.put("id", id + System.nanoTime());
+        params.put("image", Base64.getEncoder().encodeToString(new byte[]{1, 2, 3}));
+        new RequestHandler().sendPostRequest(base + "addAlbum.php", params);
     }
 
     /** A new member on the server, registered as Register sends it; returns its id. */
@@ -104,6 +122,15 @@ public abstract class AppTest {
         fail("timed out");
     }
 
+    /** Waits until the replies to every request the app has queued so far have been handled: the
+     *  app's queue sends one request at a time, so a last one is answered after them all. */
+    protected void settle() {
+        AtomicBoolean done = new AtomicBoolean();
+        Controller.getPermission().addToRequestQueue(new StringRequest(base + "chatCount.php?x1=0&x2=0",
+                reply -> done.set(true), null));
+        waitFor(done::get);
+    }
+
     /** Waits for the next screen the app starts, checks it is type, and opens it. */
     protected static <T extends Activity> T next(Class<T> type) {
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
@@ -116,6 +143,21 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent.setClass(app(), type)).setup().get();
     }
 
+    /** Answers the image picker that activity opened with a small PNG, as the gallery would. */
+    protected static void pick(Activity activity) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/picked/" + System.nanoTime());
+        shadowOf(app().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(uri));
+    }
+
+    /** Whether view shows the drawable res, compared the way OneUser compares its icons. */
+    protected static boolean shows(ImageView view, int res) {
+        return view.getDrawable().getConstantState() == app().getResources().getDrawable(res).getConstantState();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -126,6 +168,10 @@ public abstract class AppTest {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     protected static String text(View parent, int id) {
