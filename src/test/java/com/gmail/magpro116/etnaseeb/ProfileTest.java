@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.gmail.magpro116.etnaseeb.Users.OneUser;
 import com.gmail.magpro116.etnaseeb.Users.UserDesc;
