@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.StringRequest;
 import com.gmail.magpro116.etnaseeb.Classes.Controller;
 import com.gmail.magpro116.etnaseeb.Classes.RequestHandler;
+import com.gmail.magpro116.etnaseeb.Users.OneUser;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -129,6 +130,14 @@ public abstract class AppTest {
         Controller.getPermission().addToRequestQueue(new StringRequest(base + "chatCount.php?x1=0&x2=0",
                 reply -> done.set(true), null));
         waitFor(done::get);
+    }
+
+    /** Opens OneUser for the member and waits until its profile and icons have loaded. */
+    protected OneUser profile(String id) {
+        OneUser profile = open(OneUser.class, new Intent().putExtra("ONE_USER_ID", id));
+        waitFor(() -> profile.findViewById(R.id.dialogOne).getVisibility() == View.GONE);
+        settle();
+        return profile;
     }
 
     /** Waits for the next screen the app starts, checks it is type, and opens it. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ImageView;
 
 import com.gmail.magpro116.etnaseeb.Users.OneUser;
@@ -15,12 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J11: blocking from OneUser, and the chats and actions OneUser refuses. */
 public class BlockTest extends AppTest {
-
-    private OneUser profile(String id) {
-        OneUser profile = open(OneUser.class, new Intent().putExtra("ONE_USER_ID", id));
-        settle();
-        return profile;
-    }
 
     @Test
     public void blockIsAddedWithANewsEntryStopsTheChatAndIsRemoved() throws Exception {

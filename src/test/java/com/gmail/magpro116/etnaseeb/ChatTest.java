@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.gmail.magpro116.etnaseeb.Chat.Chat;
-import com.gmail.magpro116.etnaseeb.Users.OneUser;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -34,10 +33,7 @@ public class ChatTest extends AppTest {
         String rana = member("Rana", "2");
         String me = member("Fady", "1");
         signIn(me, "Fady", "1");
-        OneUser profile = open(OneUser.class, new Intent().putExtra("ONE_USER_ID", rana));
-        waitFor(() -> text(profile, R.id.txtOneUserName).equals("Rana"));
-        settle();
-        profile.chat(null);
+        profile(rana).chat(null);
         Chat chat = next(Chat.class);
         assertEquals("Rana", chat.getIntent().getStringExtra("X2_NAME"));
         waitFor(() -> text(chat, R.id.txtCheck).equals("no"));

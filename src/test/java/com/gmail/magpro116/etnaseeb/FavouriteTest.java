@@ -3,7 +3,6 @@ package com.gmail.magpro116.etnaseeb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,9 +22,7 @@ public class FavouriteTest extends AppTest {
         String farah = member("Farah", "2");
         String me = member("Omar", "1");
         signIn(me, "Omar", "1");
-        OneUser profile = open(OneUser.class, new Intent().putExtra("ONE_USER_ID", farah));
-        waitFor(() -> text(profile, R.id.txtOneUserName).equals("Farah"));
-        settle();
+        OneUser profile = profile(farah);
         ImageView fav = profile.findViewById(R.id.imgFav);
         fav.performClick();
         settle();

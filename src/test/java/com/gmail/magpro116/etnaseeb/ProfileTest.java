@@ -3,8 +3,6 @@ package com.gmail.magpro116.etnaseeb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.view.View;
 
 import com.gmail.magpro116.etnaseeb.Users.OneUser;
 import com.gmail.magpro116.etnaseeb.Users.UserDesc;
@@ -22,8 +20,7 @@ public class ProfileTest extends AppTest {
         String me = member("Adel", "1");
         signIn(me, "Adel", "1");
         adds("2", me + ",Adel," + dina + ",Dina,img,2026/01/01 10:00:00");
-        OneUser profile = open(OneUser.class, new Intent().putExtra("ONE_USER_ID", dina));
-        waitFor(() -> profile.findViewById(R.id.dialogOne).getVisibility() == View.GONE);
+        OneUser profile = profile(dina);
         assertEquals("Dina", text(profile, R.id.txtOneUserName));
         assertEquals("30", text(profile, R.id.txtOneUserAge));
         assertEquals("About Dina", text(profile, R.id.txtOneUserDesc));
