@@ -47,6 +47,13 @@ public class AlbumTest extends AppTest {
         settle();
         assertEquals(img, new JSONObject(get("oneUser.php?id=" + id)).getJSONArray("result").getJSONObject(0).getString("img"));
         assertEquals(img, app().getSharedPreferences("NASEEB", Context.MODE_PRIVATE).getString("NASEEB_PIC", ""));
+
+        String remaining = new JSONArray(get("albumJson.php?id=" + id)).getJSONObject(0).getString("img");
+        row(list, 1).findViewById(R.id.imgDeleteAlbum).performClick();
+        waitFor(() -> text(album, R.id.txtAlbumCount).equals("1"));
+        settle();
+        assertEquals(remaining, new JSONObject(get("oneUser.php?id=" + id)).getJSONArray("result").getJSONObject(0).getString("img"));
+        assertEquals(remaining, app().getSharedPreferences("NASEEB", Context.MODE_PRIVATE).getString("NASEEB_PIC", ""));
     }
 
     @Test

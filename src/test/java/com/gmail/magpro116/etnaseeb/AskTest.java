@@ -48,6 +48,7 @@ public class AskTest extends AppTest {
             addAsk.post(null);
         }
         waitFor(() -> true);
+        assertEquals(app().getString(R.string.ask), toast());
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertFalse(get("askJson.php?gender=2").contains(shortAsk));
     }

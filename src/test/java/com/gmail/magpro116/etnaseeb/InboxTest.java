@@ -1,12 +1,16 @@
 package com.gmail.magpro116.etnaseeb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.gmail.magpro116.etnaseeb.Activities.MainActivity;
 import com.gmail.magpro116.etnaseeb.Chat.Chat;
 import com.gmail.magpro116.etnaseeb.ChatMessage.MyInbox;
 
@@ -51,5 +55,11 @@ public class InboxTest extends AppTest {
         search.setText("nobody");
         waitFor(() -> screen.findViewById(R.id.linearCountMessages).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, again.getVisibility());
+
+        MyInbox inbox = Robolectric.setupActivity(MyInbox.class);
+        inbox.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        inbox.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        next(MainActivity.class);
     }
 }

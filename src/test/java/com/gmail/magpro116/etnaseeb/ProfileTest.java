@@ -1,13 +1,23 @@
 package com.gmail.magpro116.etnaseeb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.View;
 
 import com.gmail.magpro116.etnaseeb.Users.OneUser;
 import com.gmail.magpro116.etnaseeb.Users.UserDesc;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** J9: a member's profile, OneUser and UserDesc. */
 public class ProfileTest extends AppTest {
@@ -36,5 +46,32 @@ public class ProfileTest extends AppTest {
         waitFor(() -> text(desc, R.id.txtDesName).equals("Dina"));
         assertEquals("Marriage", text(desc, R.id.txtDesRelation));
         assertEquals("About Dina", text(desc, R.id.txtDescAbout));
+    }
+
+    @Test
+    public void musicPlaysOnlyWhileTheProfileIsInFront() throws Exception {
+        String hoda = member("Hoda", "2");
+        signIn(member("Tarek", "1"), "Tarek", "1");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "music/" + hoda + ".mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        assertTrue(player(profile(hoda)).isPlaying());
+        OneUser one = paused(OneUser.class, new Intent().putExtra("ONE_USER_ID", hoda));
+        waitFor(() -> one.findViewById(R.id.dialogOne).getVisibility() == View.GONE);
+        assertNull(player(one));
+        UserDesc desc = paused(UserDesc.class, new Intent().putExtra("X2_ID", hoda));
+        waitFor(() -> desc.findViewById(R.id.dialogDesc).getVisibility() == View.GONE);
+        assertNull(player(desc));
+    }
+
+    /** Opens the screen and pauses it before the server, held meanwhile, answers its requests. */
+    private static <T extends Activity> T paused(Class<T> type, Intent intent) {
+        synchronized (server) {
+            return Robolectric.buildActivity(type, intent.setClass(app(), type)).setup().pause().get();
+        }
+    }
+
+    private static MediaPlayer player(Activity screen) throws Exception {
+        Field field = screen.getClass().getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(screen);
     }
 }

@@ -80,5 +80,8 @@ public class TabsTest extends AppTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
         news.findViewById(R.id.imgRowNewUserImg).performClick();
         assertEquals(id, next(OneUser.class).getIntent().getStringExtra("ONE_USER_ID"));
+        ((EditText) main.findViewById(R.id.edtSearchTab3)).setText(tag + "none");
+        settle();
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -91,6 +91,7 @@ public class Tab3 extends Fragment {
                 // Each response replaces the whole list, so the list shows whichever request's
                 // reply arrived last.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 for (int i=0;i<response.length();i++){
                     try{
                         JSONObject object=response.getJSONObject(i);

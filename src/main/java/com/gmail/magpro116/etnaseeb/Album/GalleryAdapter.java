@@ -92,14 +92,15 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
                 else if(count==2){
 
                     // With two photos left, the delete is followed by upPhoto and setImageUser for
-                    // this row's image, then a reload.
+                    // the other row's image, the one that stays, then a reload.
+                    String remaining = list.get(1 - position).getImg();
                     try {
                         // The row id is read from the holder's hidden text at click time, so it
                         // matches whatever row the holder is bound to now.
                         aMego.delt("delAlbum.php?rowId=",holder.txtGalleryId.getText().toString());
                         Toast.makeText(activity,activity.getString(R.string.deleted),Toast.LENGTH_SHORT).show();
-                        aMego.upPhoto(items.getImg());
-                        aMego.setImageUser(items.getImg());
+                        aMego.upPhoto(remaining);
+                        aMego.setImageUser(remaining);
                         aMego.Gallery(recyclerView,where,user,txtCount);
 
                     }
@@ -108,7 +109,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
                         // server.
                         Toast.makeText(activity,activity.getString(R.string.error),Toast.LENGTH_SHORT).show();
                         aMego.Gallery(recyclerView,where,user,txtCount);
-                        aMego.upPhoto(items.getImg());
+                        aMego.upPhoto(remaining);
                     }
                 }
                 else {

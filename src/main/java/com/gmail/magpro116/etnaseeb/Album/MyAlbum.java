@@ -78,11 +78,12 @@ public class MyAlbum extends AppCompatActivity {
             Uri filePath=data.getData();
             hasPhoto=true;
             try {
-                // If decoding fails with IOException, no upload is started.
+                // If decoding fails with IOException, no upload is started and the user is told.
                 bitmap= MediaStore.Images.Media.getBitmap(getContentResolver(),filePath);
                 uploadImage();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this,getString(R.string.error),Toast.LENGTH_SHORT).show();
             }
         }
         else
@@ -100,9 +101,8 @@ public class MyAlbum extends AppCompatActivity {
     }
     public void uploadImage(){
 
-        // Both mm fields are minutes and hh is the 12-hour clock. The stamp is appended to the
-        // user id to form the row id.
-        final String date = new SimpleDateFormat("yyyy:mm:dd:hh:mm:ss", Locale.US).format(new Date());
+        // The stamp (month, 24-hour clock) is appended to the user id to form the row id.
+        final String date = new SimpleDateFormat("yyyy:MM:dd:HH:mm:ss", Locale.US).format(new Date());
         if (hasPhoto) {
             final String image=getStringImage(bitmap);
             // doInBackground runs off the main thread. onPreExecute and onPostExecute run on it,
@@ -119,9 +119,8 @@ public class MyAlbum extends AppCompatActivity {
                 protected void onPostExecute(String s) {
                     super.onPostExecute(s);
                     dialog.dismiss();
-                    // The reply string is not checked, so "done" is shown whatever the server
-                    // returned.
-                    Toast.makeText(MyAlbum.this, getString(R.string.done), Toast.LENGTH_SHORT).show();
+                    // An empty reply means the upload failed.
+                    Toast.makeText(MyAlbum.this, getString(s.isEmpty() ? R.string.error : R.string.done), Toast.LENGTH_SHORT).show();
                     aMego.Gallery(recyclerView,true,id,txtCount);
                 }
 
@@ -147,8 +146,10 @@ public class MyAlbum extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, not only Back, opens MainActivity.
-        aMego.goActivity(MainActivity.class);
+        // Back opens MainActivity; other keys keep their default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            aMego.goActivity(MainActivity.class);
+        }
         return super.onKeyDown(keyCode, event);
     }
 

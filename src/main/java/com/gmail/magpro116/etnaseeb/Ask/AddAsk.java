@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.gmail.magpro116.etnaseeb.Activities.MainActivity;
 import com.gmail.magpro116.etnaseeb.Classes.AMego;
@@ -50,6 +51,7 @@ public class AddAsk extends AppCompatActivity {
             return;
         }
         if (post.length() < 100) {
+            Toast.makeText(this, getString(R.string.ask), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -67,7 +69,9 @@ public class AddAsk extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        aMego.goActivity(MainActivity.class);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            aMego.goActivity(MainActivity.class);
+        }
         return super.onKeyDown(keyCode, event);
     }
 }

@@ -22,7 +22,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.gmail.magpro116.etnaseeb.Activities.MainActivity;
 import com.gmail.magpro116.etnaseeb.Classes.AMego;
 import com.gmail.magpro116.etnaseeb.Classes.Controller;
@@ -165,15 +164,21 @@ public class Chat extends AppCompatActivity implements Runnable {
             String mm = id + "," + id_1 + "," + sender_name_test + "," + sender_img_test + "," + id_2 +
                     "," + receiver_name_test + "," + receiver_img_test + "," + date;
             aMego.adds("12", mm);
+            // The row now exists: later messages update it instead.
+            checkMsg();
+            getID();
         } else {
             aMego.upInbox(txtInboxId.getText().toString(), aMego.returnId());
         }
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         aMagy.chatStatus = true;
+        // onPause ended the polling; it starts again here.
+        handler.removeCallbacks(this);
+        handler.postDelayed(this, 500);
     }
 
     @Override
@@ -363,7 +368,11 @@ public class Chat extends AppCompatActivity implements Runnable {
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                newCount = Integer.parseInt(response);
+                try {
+                    newCount = Integer.parseInt(response.trim());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
@@ -409,13 +418,15 @@ public class Chat extends AppCompatActivity implements Runnable {
             }
         });
 
-        Volley.newRequestQueue(this).add(req);
+        Controller.getPermission().addToRequestQueue(req);
     }
 
-    //Go to main page on any key press
+    //Go to main page on the back key
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        aMego.goActivity(MainActivity.class);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            aMego.goActivity(MainActivity.class);
+        }
         return super.onKeyDown(keyCode, event);
     }
 

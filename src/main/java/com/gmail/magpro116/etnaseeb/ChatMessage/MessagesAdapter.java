@@ -64,14 +64,22 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.MyView
                 // still binds.
                 Picasso.with(activity).load(items.getReciever_img())
                         .into(holder.imageView);
-            }catch (Exception ignored){}
+            }catch (Exception ignored){
+                // No picture: the recycled row mustn't keep the previous one.
+                Picasso.with(activity).cancelRequest(holder.imageView);
+                holder.imageView.setImageDrawable(null);
+            }
         }else {
             holder.id.setText(items.getSender_id());
             holder.name.setText(items.getSender_name());
             try {
                 Picasso.with(activity).load(items.getSender_img())
                         .into(holder.imageView);
-            }catch (Exception ignored){}
+            }catch (Exception ignored){
+                // No picture: the recycled row mustn't keep the previous one.
+                Picasso.with(activity).cancelRequest(holder.imageView);
+                holder.imageView.setImageDrawable(null);
+            }
         }
 
 

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -100,6 +101,7 @@ public class MyInbox extends AppCompatActivity {
             @Override
             public void onResponse(JSONArray response) {
                 list.clear();
+                adapter.notifyDataSetChanged();
                 // getString throws when a key is missing, so that row alone is skipped and later
                 // rows still load.
                 for (int i = 0; i < response.length(); i++) {
@@ -117,8 +119,6 @@ public class MyInbox extends AppCompatActivity {
                         data.setSt(object.getString("st"));
 
                         list.add(data);
-                        // Runs once per added row, so after an empty reply no notification follows
-                        // the clear; the empty-state branch below hides the list instead.
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -137,6 +137,7 @@ public class MyInbox extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(MyInbox.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         });
         Controller.getPermission().addToRequestQueue(request);
@@ -144,8 +145,10 @@ public class MyInbox extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not just Back, navigates to MainActivity before the default handling runs.
-        aMego.goActivity(MainActivity.class);
+        // Back navigates to MainActivity before the default handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            aMego.goActivity(MainActivity.class);
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -166,7 +166,11 @@ public class AMego {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        img.setImageResource(Integer.parseInt(response) > 0 ? on : off);
+                        try {
+                            img.setImageResource(Integer.parseInt(response.trim()) > 0 ? on : off);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }, null));
     }
@@ -179,7 +183,14 @@ public class AMego {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (Integer.parseInt(response) > 0) {
+                        int blocks;
+                        try {
+                            blocks = Integer.parseInt(response.trim());
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        if (blocks > 0) {
                             Toast.makeText(activity, activity.getString(R.string.uCant), Toast.LENGTH_SHORT).show();
                         } else {
                             Intent intent = new Intent(activity, Chat.class);
@@ -201,7 +212,11 @@ public class AMego {
                 motherURL + "checkInbox.php?v1=" + v1 + "&v2=" + v2, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                txtCheck.setText(Integer.parseInt(response) > 0 ? "yes" : "no");
+                try {
+                    txtCheck.setText(Integer.parseInt(response.trim()) > 0 ? "yes" : "no");
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         }, null));
     }

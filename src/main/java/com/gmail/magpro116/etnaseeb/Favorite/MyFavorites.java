@@ -105,6 +105,7 @@ public class MyFavorites extends AppCompatActivity {
                 // Cleared first so each response replaces the previous results instead of
                 // appending to them.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 for (int i=0;i<response.length();i++){
 
                     // An entry missing any of the three fields is logged and skipped, and the
@@ -148,8 +149,10 @@ public class MyFavorites extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only back, starts MainActivity before the default key handling runs.
-        aMego.goActivity(MainActivity.class);
+        // Back starts MainActivity before the default key handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            aMego.goActivity(MainActivity.class);
+        }
         return super.onKeyDown(keyCode,event);
     }
 

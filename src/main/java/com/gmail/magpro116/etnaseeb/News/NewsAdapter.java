@@ -79,13 +79,20 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
         holder.second_name.setText(newsData.getSecond_name());
         holder.date.setText(newsData.getDat());
         holder.desc.setText(newsData.getDes());
-        // Both image loads share one try, so an exception from the first skips the second. Neither
-        // stops the bind.
+        // Each image load has its own try, so a failed one neither skips the other nor stops the
+        // bind, and clears its view of the recycled row's image.
         try {
             Picasso.with(context).load(newsData.getUser_img()).into(holder.user_img);
+        }catch (Exception ex){
+            Picasso.with(context).cancelRequest(holder.user_img);
+            holder.user_img.setImageDrawable(null);
+        }
+        try {
             Picasso.with(context).load(newsData.getSecond_img()).into(holder.second_img);
-
-        }catch (Exception ex){}
+        }catch (Exception ex){
+            Picasso.with(context).cancelRequest(holder.second_img);
+            holder.second_img.setImageDrawable(null);
+        }
 
         aMego=new AMego(context);
         // Both ids are captured as text at bind time. Each rebind installs new listeners carrying

@@ -1,5 +1,6 @@
 package com.gmail.magpro116.etnaseeb.Users;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -20,9 +21,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.gmail.magpro116.etnaseeb.Activities.MainActivity;
 import com.gmail.magpro116.etnaseeb.Classes.AMego;
+import com.gmail.magpro116.etnaseeb.Classes.Controller;
 import com.gmail.magpro116.etnaseeb.R;
 
 import java.text.SimpleDateFormat;
@@ -75,9 +76,21 @@ public class OneUser extends AppCompatActivity {
     }
 
     public void play() {
+        // The profile can arrive after onPause, when the screen is no longer in front: no music then.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            return;
+        }
         try {
-            mediaPlayer = MediaPlayer.create(this, Uri.parse(aMego.motherURL + "music/" + user + ".mp3"));
-            mediaPlayer.start();
+            // prepareAsync fetches the stream off the main thread; it starts once prepared.
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setDataSource(this, Uri.parse(aMego.motherURL + "music/" + user + ".mp3"));
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (Exception ex) {
         }
     }
@@ -148,12 +161,14 @@ public class OneUser extends AppCompatActivity {
                 dialogOne.setVisibility(View.GONE);
             }
         });
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        Controller.getPermission().addToRequestQueue(jsonObjectRequest);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        aMego.goActivity(MainActivity.class);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            aMego.goActivity(MainActivity.class);
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -67,6 +67,7 @@ public class PhotoActivity extends AppCompatActivity {
                 uploadImage();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(PhotoActivity.this, getString(R.string.img), Toast.LENGTH_SHORT).show();
             }
         } else {
             hasPhoto = false;
@@ -82,7 +83,7 @@ public class PhotoActivity extends AppCompatActivity {
     }
 
     public void uploadImage() {
-        String date = new SimpleDateFormat("yyyy:mm:dd:hh:mm", Locale.US).format(new Date());
+        String date = new SimpleDateFormat("yyyy:MM:dd:HH:mm", Locale.US).format(new Date());
         if (hasPhoto) {
             final String image = getStringImage(bitmap);
             class UploadImage extends AsyncTask<Void, Void, String> {
@@ -97,9 +98,14 @@ public class PhotoActivity extends AppCompatActivity {
                 @Override
                 protected void onPostExecute(String s) {
                     super.onPostExecute(s);
-                    invTable.addOne("1");
-                    aMego.upPhoto(aMego.motherURL + "/photos/" + aMego.returnId() + mDate + ".png");
-                    aMego.checkPhoto();
+                    // An empty reply means the upload failed: no photo is recorded.
+                    if (s.isEmpty()) {
+                        Toast.makeText(PhotoActivity.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
+                    } else {
+                        invTable.addOne("1");
+                        aMego.upPhoto(aMego.motherURL + "/photos/" + aMego.returnId() + mDate + ".png");
+                        aMego.checkPhoto();
+                    }
                     dialog.dismiss();
                 }
 
@@ -124,9 +130,11 @@ public class PhotoActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back can't leave without a photo: it opens the picker again.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+            selectPhoto();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -19,8 +19,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.gmail.magpro116.etnaseeb.Classes.AMego;
+import com.gmail.magpro116.etnaseeb.Classes.Controller;
 import com.gmail.magpro116.etnaseeb.DataBase.InvTable;
 import com.gmail.magpro116.etnaseeb.R;
 
@@ -167,15 +167,19 @@ public class Register extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(Register.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialog.dismiss();
                 Toast.makeText(Register.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        // The app's queue sends one request at a time, so this runs after the adds above is done.
+        Controller.getPermission().addToRequestQueue(jsonObjectRequest);
     }
 
     private void addPrefernces(String location, String id, String name, String mobile, String pass, String gender) {
@@ -195,6 +199,6 @@ public class Register extends AppCompatActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -1,5 +1,6 @@
 package com.gmail.magpro116.etnaseeb.Users;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -14,8 +15,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.gmail.magpro116.etnaseeb.Classes.AMego;
+import com.gmail.magpro116.etnaseeb.Classes.Controller;
 import com.gmail.magpro116.etnaseeb.R;
 import com.squareup.picasso.Picasso;
 
@@ -66,12 +67,23 @@ public class UserDesc extends AppCompatActivity {
 
     public void play(){
 
+        // The profile can arrive after onPause, when the screen is no longer in front: no music then.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            return;
+        }
         try{
 
-            // Example: id "7" plays motherURL + "music/7.mp3". MediaPlayer.create returns null
-            // when it cannot prepare, so start() throws and the catch leaves the screen silent.
-            mediaPlayer=MediaPlayer.create(this, Uri.parse(aMego.motherURL+"music/"+id+".mp3"));
-            mediaPlayer.start();
+            // Example: id "7" plays motherURL + "music/7.mp3". prepareAsync fetches it off the main
+            // thread and it starts once prepared; a source that can't be read leaves the screen silent.
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setDataSource(this, Uri.parse(aMego.motherURL+"music/"+id+".mp3"));
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
 
         }catch (Exception e){}
     }
@@ -160,7 +172,7 @@ public class UserDesc extends AppCompatActivity {
             }
         });
 
-        Volley.newRequestQueue(this).add(oneUser);
+        Controller.getPermission().addToRequestQueue(oneUser);
     }
 
     public void goHomeFromDesc(View view) {
@@ -171,8 +183,10 @@ public class UserDesc extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Any key, not only Back, opens OneUser for this id before the default handling runs.
-        openOneUser();
+        // Back opens OneUser for this id before the default handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            openOneUser();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -102,6 +102,9 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.MyViewHolder
             holder.location.setText("");
             holder.age.setText("");
             holder.relation.setText("");
+            // A user's image still loading into this recycled holder mustn't replace the banner's.
+            Picasso.with(activity).cancelRequest(holder.imageView);
+            Picasso.with(activity).cancelRequest(holder.img);
             holder.imageView.setImageResource(R.drawable.ic_vvv);
             holder.img.setImageResource(R.drawable.oreo);
 
@@ -120,10 +123,15 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.MyViewHolder
              try {
 
                  // Both image views get the same URL. A load call that throws is absorbed, and the
-                 // views keep the images from the recycled row.
+                 // views are cleared of the recycled row's images.
                  Picasso.with(activity).load(word.getUser_image()).into(holder.img);
                  Picasso.with(activity).load(word.getUser_image()).into(holder.imageView);
-             }catch (Exception ignored){}
+             }catch (Exception ignored){
+                 Picasso.with(activity).cancelRequest(holder.img);
+                 Picasso.with(activity).cancelRequest(holder.imageView);
+                 holder.img.setImageDrawable(null);
+                 holder.imageView.setImageDrawable(null);
+             }
          }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -101,6 +101,9 @@ public class UsersAdapterSearch extends RecyclerView.Adapter<UsersAdapterSearch.
             holder.location.setText("");
             holder.age.setText("");
             holder.relation.setText("");
+            // A user's image still loading into this recycled holder mustn't replace the banner's.
+            Picasso.with(activity).cancelRequest(holder.imageView);
+            Picasso.with(activity).cancelRequest(holder.img);
             holder.imageView.setImageResource(R.drawable.ic_vvv);
             holder.img.setImageResource(R.drawable.oreo);
 
@@ -118,11 +121,16 @@ public class UsersAdapterSearch extends RecyclerView.Adapter<UsersAdapterSearch.
 
             try {
 
-                // Both image views load the same URL. If a call throws, the views keep the
-                // previous row's images.
+                // Both image views load the same URL. If a call throws, the views are cleared of
+                // the previous row's images.
                 Picasso.with(activity).load(word.getUser_image()).into(holder.img);
                 Picasso.with(activity).load(word.getUser_image()).into(holder.imageView);
-            }catch (Exception ignored){}
+            }catch (Exception ignored){
+                Picasso.with(activity).cancelRequest(holder.img);
+                Picasso.with(activity).cancelRequest(holder.imageView);
+                holder.img.setImageDrawable(null);
+                holder.imageView.setImageDrawable(null);
+            }
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
