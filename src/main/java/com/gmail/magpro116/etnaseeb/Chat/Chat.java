@@ -120,8 +120,6 @@ public class Chat extends AppCompatActivity implements Runnable {
         });
 
 
-        handler.postDelayed(this, 500);
-
         fab = (FloatingActionButton) findViewById(R.id.fabChat);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,7 +174,7 @@ public class Chat extends AppCompatActivity implements Runnable {
     protected void onResume() {
         super.onResume();
         aMagy.chatStatus = true;
-        // onPause ended the polling; it starts again here.
+        // The polling runs while the chat is in front: it starts here, and again after onPause ended it.
         handler.removeCallbacks(this);
         handler.postDelayed(this, 500);
     }

@@ -158,67 +158,74 @@ public class AMego {
                 }, null));
     }
 
+    /** What to do with the count that a url answers with. */
+    private interface CountListener {
+        void onCount(int count);
+    }
+
     /**
-     * url answers with a count: more than 0 shows the on drawable, else the off one.
+     * Asks url for a count; a reply that isn't a number is logged and goes no further.
      */
-    public void checkStatus(final ImageView img, final int off, final int on, String url) {
+    private void count(String url, final CountListener listener) {
         Controller.getPermission().addToRequestQueue(new StringRequest(Request.Method.GET, motherURL + url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        int count;
                         try {
-                            img.setImageResource(Integer.parseInt(response.trim()) > 0 ? on : off);
+                            count = Integer.parseInt(response.trim());
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
+                            return;
                         }
+                        listener.onCount(count);
                     }
                 }, null));
+    }
+
+    /**
+     * url answers with a count: more than 0 shows the on drawable, else the off one.
+     */
+    public void checkStatus(final ImageView img, final int off, final int on, String url) {
+        count(url, new CountListener() {
+            @Override
+            public void onCount(int count) {
+                img.setImageResource(count > 0 ? on : off);
+            }
+        });
     }
 
     /**
      * url counts the blocks of the other member on me: with one, no chat; else the chat opens.
      */
     public void checkBlockedMe(ImageView imgBlock, String url, final String user, final String img, final String name) {
-        Controller.getPermission().addToRequestQueue(new StringRequest(Request.Method.GET, motherURL + url,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        int blocks;
-                        try {
-                            blocks = Integer.parseInt(response.trim());
-                        } catch (NumberFormatException e) {
-                            e.printStackTrace();
-                            return;
-                        }
-                        if (blocks > 0) {
-                            Toast.makeText(activity, activity.getString(R.string.uCant), Toast.LENGTH_SHORT).show();
-                        } else {
-                            Intent intent = new Intent(activity, Chat.class);
-                            intent.putExtra("X2_ID", user);
-                            intent.putExtra("X2_PIC", img);
-                            intent.putExtra("X2_NAME", name);
-                            activity.startActivity(intent);
-                            activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
-                        }
-                    }
-                }, null));
+        count(url, new CountListener() {
+            @Override
+            public void onCount(int blocks) {
+                if (blocks > 0) {
+                    Toast.makeText(activity, activity.getString(R.string.uCant), Toast.LENGTH_SHORT).show();
+                } else {
+                    Intent intent = new Intent(activity, Chat.class);
+                    intent.putExtra("X2_ID", user);
+                    intent.putExtra("X2_PIC", img);
+                    intent.putExtra("X2_NAME", name);
+                    activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+                }
+            }
+        });
     }
 
     /**
      * txtCheck reads "no" while no inbox row has either id, else "yes".
      */
     public void checkChatMessage(String v1, String v2, final TextView txtCheck) {
-        Controller.getPermission().addToRequestQueue(new StringRequest(Request.Method.GET,
-                motherURL + "checkInbox.php?v1=" + v1 + "&v2=" + v2, new Response.Listener<String>() {
+        count("checkInbox.php?v1=" + v1 + "&v2=" + v2, new CountListener() {
             @Override
-            public void onResponse(String response) {
-                try {
-                    txtCheck.setText(Integer.parseInt(response.trim()) > 0 ? "yes" : "no");
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                }
+            public void onCount(int count) {
+                txtCheck.setText(count > 0 ? "yes" : "no");
             }
-        }, null));
+        });
     }
 
     public void upInbox(String id, String userId) {
