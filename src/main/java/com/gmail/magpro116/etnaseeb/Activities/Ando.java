@@ -3,7 +3,6 @@ package com.gmail.magpro116.etnaseeb.Activities;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.gmail.magpro116.etnaseeb.Classes.AMego;
 import com.gmail.magpro116.etnaseeb.R;
@@ -19,7 +18,7 @@ public class Ando extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ando);
         aMego = new AMego(this);
-        aMego.setType((TextView) findViewById(R.id.txtAndo));
+        aMego.setType(findViewById(R.id.txtAndo));
     }
 
     @Override

@@ -49,7 +49,7 @@ public class Tab4 extends Fragment {
         // encoding.
         gender=view.getContext().getSharedPreferences("NASEEB",Context.MODE_PRIVATE).getString("NASEEB_GENDER","");
         aMego=new AMego((Activity) view.getContext());
-        fab=(FloatingActionButton) view.findViewById(R.id.fabTab4);
+        fab=view.findViewById(R.id.fabTab4);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,7 +60,7 @@ public class MyAlbum extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         txtCount=findViewById(R.id.txtAlbumCount);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerMyAlbum);
+        recyclerView = findViewById(R.id.recyclerMyAlbum);
         aMego.Gallery(recyclerView,true,id,txtCount);
     }
     public void selectFromAlbum(View view){

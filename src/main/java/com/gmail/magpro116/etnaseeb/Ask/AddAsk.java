@@ -38,8 +38,8 @@ public class AddAsk extends AppCompatActivity {
         pic = this.getSharedPreferences("NASEEB",
                 Context.MODE_PRIVATE).getString("NASEEB_PIC", "");
 
-        imageView = (CircleImageView) findViewById(R.id.imgAdd);
-        editText = (EditText) findViewById(R.id.edtAdd);
+        imageView = findViewById(R.id.imgAdd);
+        editText = findViewById(R.id.edtAdd);
         Picasso.with(this).load(pic).into(imageView);
     }
 

@@ -27,9 +27,9 @@ public class AskAdapter extends RecyclerView.Adapter<AskAdapter.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            txtId = (TextView) view.findViewById(R.id.txtRowId);
-            txtDes = (TextView) view.findViewById(R.id.txtRowAsk);
-            img = (CircleImageView) view.findViewById(R.id.imgRowAsk);
+            txtId = view.findViewById(R.id.txtRowId);
+            txtDes = view.findViewById(R.id.txtRowAsk);
+            img = view.findViewById(R.id.imgRowAsk);
         }
     }
 

@@ -94,11 +94,11 @@ public class Chat extends AppCompatActivity implements Runnable {
         adapter = new ChatAdapter(list, this);
 
 
-        imgChatActivity = (CircleImageView) findViewById(R.id.imgChatActivity);
-        txtCheck = (TextView) findViewById(R.id.txtCheck);
-        txtInboxId = (TextView) findViewById(R.id.txtInboxID);
+        imgChatActivity = findViewById(R.id.imgChatActivity);
+        txtCheck = findViewById(R.id.txtCheck);
+        txtInboxId = findViewById(R.id.txtInboxID);
 
-        recyclerView = (RecyclerView) findViewById(R.id.chatRecycler);
+        recyclerView = findViewById(R.id.chatRecycler);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setStackFromEnd(true);
@@ -120,7 +120,7 @@ public class Chat extends AppCompatActivity implements Runnable {
         });
 
 
-        fab = (FloatingActionButton) findViewById(R.id.fabChat);
+        fab = findViewById(R.id.fabChat);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -212,7 +212,7 @@ public class Chat extends AppCompatActivity implements Runnable {
 
     private void getLocality() {
 
-        imgSend = (ImageView) findViewById(R.id.imgSend);
+        imgSend = findViewById(R.id.imgSend);
 
         String local = Locale.getDefault().getLanguage();
         if (local.equals("ar")) {
@@ -293,7 +293,7 @@ public class Chat extends AppCompatActivity implements Runnable {
 
     public void sendChat(View view) {
 
-        edtChat = (EditText) findViewById(R.id.edtChat);
+        edtChat = findViewById(R.id.edtChat);
 
         aMego.playClickec(this);
 

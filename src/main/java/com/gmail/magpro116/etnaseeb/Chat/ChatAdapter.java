@@ -29,17 +29,17 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            id = (TextView) view.findViewById(R.id.txtChatID);
-            sender = (TextView) view.findViewById(R.id.txtSenderId);
-            receiver = (TextView) view.findViewById(R.id.txtReceiverId);
-            msgMine = (TextView) view.findViewById(R.id.txtChatMessageMine);
-            dateMine = (TextView) view.findViewById(R.id.txtChatDateMine);
-            msgOther = (TextView) view.findViewById(R.id.txtChatMessageOther);
-            dateOther = (TextView) view.findViewById(R.id.txtChatDateOther);
-            linearMine = (LinearLayout) view.findViewById(R.id.linearMine);
-            linearOther = (LinearLayout) view.findViewById(R.id.linearOther);
-            lRight = (LinearLayout) view.findViewById(R.id.lRight);
-            lLeft = (LinearLayout) view.findViewById(R.id.lLeft);
+            id = view.findViewById(R.id.txtChatID);
+            sender = view.findViewById(R.id.txtSenderId);
+            receiver = view.findViewById(R.id.txtReceiverId);
+            msgMine = view.findViewById(R.id.txtChatMessageMine);
+            dateMine = view.findViewById(R.id.txtChatDateMine);
+            msgOther = view.findViewById(R.id.txtChatMessageOther);
+            dateOther = view.findViewById(R.id.txtChatDateOther);
+            linearMine = view.findViewById(R.id.linearMine);
+            linearOther = view.findViewById(R.id.linearOther);
+            lRight = view.findViewById(R.id.lRight);
+            lLeft = view.findViewById(R.id.lLeft);
         }
     }
 

@@ -35,9 +35,9 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            txtId = (TextView) view.findViewById(R.id.txtRowFavUserId);
-            txtName = (TextView) view.findViewById(R.id.txtRowFavUserName);
-            img = (CircleImageView) view.findViewById(R.id.imgRowFavUser);
+            txtId = view.findViewById(R.id.txtRowFavUserId);
+            txtName = view.findViewById(R.id.txtRowFavUserName);
+            img = view.findViewById(R.id.imgRowFavUser);
 
         }
     }

@@ -56,8 +56,8 @@ public class MyFavorites extends AppCompatActivity {
         // Empty when no id has been saved; it is still sent as my_id.
         myId = settings.getString("NASEEB_ID", "");
 
-        linearCount=(LinearLayout)findViewById(R.id.linearCountFavorites);
-        recyclerView=(RecyclerView) findViewById(R.id.recyclerFav);
+        linearCount=findViewById(R.id.linearCountFavorites);
+        recyclerView=findViewById(R.id.recyclerFav);
         gridLayoutManager=new GridLayoutManager(MyFavorites.this,3);
         recyclerView.setLayoutManager(gridLayoutManager);
         gridLayoutManager.setStackFromEnd(false);
@@ -67,7 +67,7 @@ public class MyFavorites extends AppCompatActivity {
         adapter =new FavAdapter(list,MyFavorites.this);
         recyclerView.setAdapter(adapter);
         loadData("");
-        edtsearch=(EditText)findViewById(R.id.edtSearchFav);
+        edtsearch=findViewById(R.id.edtSearchFav);
         edtsearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -41,15 +41,15 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            id = (TextView) view.findViewById(R.id.txtRowNewsId);
-            user_id = (TextView) view.findViewById(R.id.txtRowNewsUserId);
-            user_name = (TextView) view.findViewById(R.id.txtRowNewsUserName);
-            second_id = (TextView) view.findViewById(R.id.txtRowNewsSecondId);
-            second_name = (TextView) view.findViewById(R.id.txtRowNewsSecondName);
-            date = (TextView) view.findViewById(R.id.txtRowNewsDate);
-            desc = (TextView) view.findViewById(R.id.txtRowNewsDesc);
-            user_img = (CircleImageView) view.findViewById(R.id.imgRowNewUserImg);
-            second_img = (CircleImageView) view.findViewById(R.id.imgRowNewSecondImg);
+            id = view.findViewById(R.id.txtRowNewsId);
+            user_id = view.findViewById(R.id.txtRowNewsUserId);
+            user_name = view.findViewById(R.id.txtRowNewsUserName);
+            second_id = view.findViewById(R.id.txtRowNewsSecondId);
+            second_name = view.findViewById(R.id.txtRowNewsSecondName);
+            date = view.findViewById(R.id.txtRowNewsDate);
+            desc = view.findViewById(R.id.txtRowNewsDesc);
+            user_img = view.findViewById(R.id.imgRowNewUserImg);
+            second_img = view.findViewById(R.id.imgRowNewSecondImg);
         }
     }
 

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
@@ -36,7 +35,7 @@ public class Login extends AppCompatActivity {
         aMego = new AMego(this);
         edtMobile = findViewById(R.id.edtLoginMobile);
         edtPass = findViewById(R.id.edtLoginPass);
-        aMego.setType((TextView) findViewById(R.id.login_title));
+        aMego.setType(findViewById(R.id.login_title));
     }
 
     public void login(View view) {

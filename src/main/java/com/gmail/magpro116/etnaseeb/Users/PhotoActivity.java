@@ -131,7 +131,7 @@ public class PhotoActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back can't leave without a photo: it opens the picker again.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             selectPhoto();
             return true;
         }

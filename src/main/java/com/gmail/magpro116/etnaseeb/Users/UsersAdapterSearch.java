@@ -36,16 +36,16 @@ public class UsersAdapterSearch extends RecyclerView.Adapter<UsersAdapterSearch.
 
             super(view);
 
-            id = (TextView) view.findViewById(R.id.txtRowUsersId);
-            name = (TextView) view.findViewById(R.id.txtRowUsersName);
-            age = (TextView) view.findViewById(R.id.txtRowUsersAge);
-            location = (TextView) view.findViewById(R.id.txtRowUsersLocation);
+            id = view.findViewById(R.id.txtRowUsersId);
+            name = view.findViewById(R.id.txtRowUsersName);
+            age = view.findViewById(R.id.txtRowUsersAge);
+            location = view.findViewById(R.id.txtRowUsersLocation);
             relation=view.findViewById(R.id.txtRowUsersRelation);
             txtMe=view.findViewById(R.id.txtMe);
             imageView=view.findViewById(R.id.xxImage);
             imgStatus=view.findViewById(R.id.imgStatus);
 
-            img = (ImageView) view.findViewById(R.id.imgRowUsers);
+            img = view.findViewById(R.id.imgRowUsers);
 
         }
     }
@@ -77,7 +77,7 @@ public class UsersAdapterSearch extends RecyclerView.Adapter<UsersAdapterSearch.
         holder.id.setText(String.valueOf(word.getId()));
 
         // getOnSt() must be non-null. Only "1" selects the on icon.
-        if ((word.getOnSt()).equals("1")){
+        if (word.getOnSt().equals("1")){
             holder.imgStatus.setImageResource(R.drawable.on);
         }else {
             holder.imgStatus.setImageResource(R.drawable.of);
