@@ -69,8 +69,7 @@ public class Tab3 extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Reads the whole current text, not just the changed range, so each keystroke
                 // requests the complete query again.
-                String t=editText.getText().toString();
-                loadData(t);
+                loadData(editText.getText().toString());
             }
 
             @Override

@@ -95,9 +95,7 @@ public class MyAlbum extends AppCompatActivity {
         // Quality 100 keeps the most detail. Base64 grows the data by about 4/3, so a 300 KB JPEG
         // becomes about 400 KB of text. DEFAULT also adds line breaks.
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] imageBytes = baos.toByteArray();
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
     public void uploadImage(){
 
@@ -131,12 +129,10 @@ public class MyAlbum extends AppCompatActivity {
                     data.put("user_id",id);
                     data.put("id",id+date);
                     data.put("image",image);
-                    String result=handler.sendPostRequest(aMego.motherURL+"addAlbum.php",data);
-                    return result;
+                    return handler.sendPostRequest(aMego.motherURL+"addAlbum.php",data);
                 }
             }
-            UploadImage ui=new UploadImage();
-            ui.execute();
+            new UploadImage().execute();
         }
         else
         {

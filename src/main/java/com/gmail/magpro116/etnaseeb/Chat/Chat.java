@@ -147,21 +147,14 @@ public class Chat extends AppCompatActivity implements Runnable {
     private void upInbox() {
 
         String nowDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US)
-                .format(new java.util.Date());
+                .format(new Date());
 
         String id = x1 + "0" + x2;
-        String id_1 = x1;
-        String sender_name_test = sender_name;
-        String sender_img_test = sender_img;
-        String id_2 = x2;
-        String receiver_name_test = x2_name;
-        String receiver_img_test = x2_img;
-        String date = nowDate;
 
         if (txtCheck.getText().toString().equals("no")) {
-            String mm = id + "," + id_1 + "," + sender_name_test + "," + sender_img_test + "," + id_2 +
-                    "," + receiver_name_test + "," + receiver_img_test + "," + date;
-            aMego.adds("12", mm);
+            String record = id + "," + x1 + "," + sender_name + "," + sender_img + "," + x2 +
+                    "," + x2_name + "," + x2_img + "," + nowDate;
+            aMego.adds("12", record);
             // The row now exists: later messages update it instead.
             checkMsg();
             getID();
@@ -302,16 +295,10 @@ public class Chat extends AppCompatActivity implements Runnable {
             return;
         }
 
-        String sent = x1;
-        String rec = x2;
-        String name = sender_name;
-        String img = sender_img;
-        String textMsg = msg;
-
         String nowDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US)
-                .format(new java.util.Date());
+                .format(new Date());
 
-        String data = sent + "," + name + "," + img + "," + rec + "," + textMsg + "," + nowDate;
+        String data = x1 + "," + sender_name + "," + sender_img + "," + x2 + "," + msg + "," + nowDate;
 
         try {
 

@@ -61,8 +61,7 @@ public class InvTable {
 
         opnToRead();
 
-        Cursor query = database_ob.query(openHelper_ob.TABLE_INVOICE,return_cul,null,null,null,null,null);
-        return query;
+        return database_ob.query(openHelper_ob.TABLE_INVOICE,return_cul,null,null,null,null,null);
     }
 
     /**

@@ -77,9 +77,7 @@ public class PhotoActivity extends AppCompatActivity {
     public String getStringImage(Bitmap bmp) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-        byte[] imageBytes = byteArrayOutputStream.toByteArray();
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
     }
 
     public void uploadImage() {
@@ -117,12 +115,10 @@ public class PhotoActivity extends AppCompatActivity {
                     data.put("user_id", aMego.returnId());
                     data.put("id", aMego.returnId() + date);
                     data.put("image", image);
-                    String result = rh.sendPostRequest(aMego.motherURL + "addAlbum.php", data);
-                    return result;
+                    return rh.sendPostRequest(aMego.motherURL + "addAlbum.php", data);
                 }
             }
-            UploadImage ui = new UploadImage();
-            ui.execute();
+            new UploadImage().execute();
         } else {
             Toast.makeText(PhotoActivity.this, getString(R.string.img), Toast.LENGTH_SHORT).show();
         }

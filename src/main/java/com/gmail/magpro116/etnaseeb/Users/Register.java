@@ -128,8 +128,7 @@ public class Register extends AppCompatActivity {
                     + locationS + "," + relationSS + "," + relationS;
             try {
                 aMego.adds("5", message);
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         getData(mobile);
@@ -156,8 +155,7 @@ public class Register extends AppCompatActivity {
                         String pass = object.getString("pass");
                         String location = object.getString("location");
                         String gender = object.getString("gender");
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 addPrefernces(location, id, name, mobile, pass, gender);
