@@ -11,28 +11,28 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public class InvTable {
 
-    DB openHelper_ob;
-    SQLiteDatabase database_ob;
+    DB openHelper;
+    SQLiteDatabase database;
     Context context;
 
-    public InvTable(Context context1) {
-        context=context1;
+    public InvTable(Context context) {
+        this.context=context;
     }
 
-    public InvTable opnToRead(){
-        openHelper_ob = new DB(context);
-        database_ob=openHelper_ob.getReadableDatabase();
+    public InvTable openToRead(){
+        openHelper = new DB(context);
+        database=openHelper.getReadableDatabase();
         return this;
     }
 
-    public InvTable opnToWrite(){
-        openHelper_ob = new DB(context);
-        database_ob=openHelper_ob.getWritableDatabase();
+    public InvTable openToWrite(){
+        openHelper = new DB(context);
+        database=openHelper.getWritableDatabase();
         return this;
     }
 
     public void Close(){
-        database_ob.close();
+        database.close();
     }
 
 
@@ -42,10 +42,10 @@ public class InvTable {
     public long addOne(String billId){
         ContentValues contentValues=new ContentValues();
 
-        contentValues.put(openHelper_ob.INVOICE_INV_ID,billId);
+        contentValues.put(DB.INVOICE_INV_ID,billId);
 
-        opnToWrite();
-        long insert = database_ob.insert(openHelper_ob.TABLE_INVOICE,null,contentValues);
+        openToWrite();
+        long insert = database.insert(DB.TABLE_INVOICE,null,contentValues);
         Close();
         return insert;
     }
@@ -55,13 +55,11 @@ public class InvTable {
      * Close() after reading.
      */
     public Cursor getAll(){
-        // These constants are static, so reading them through openHelper_ob works before any open
-        // call.
-        String[] return_cul={openHelper_ob.INVOICE_INV_ID};
+        String[] columns={DB.INVOICE_INV_ID};
 
-        opnToRead();
+        openToRead();
 
-        return database_ob.query(openHelper_ob.TABLE_INVOICE,return_cul,null,null,null,null,null);
+        return database.query(DB.TABLE_INVOICE,columns,null,null,null,null,null);
     }
 
     /**
@@ -71,12 +69,12 @@ public class InvTable {
     public long update(String bill_id){
         ContentValues contentValues=new ContentValues();
 
-        contentValues.put(openHelper_ob.INVOICE_INV_ID,bill_id);
+        contentValues.put(DB.INVOICE_INV_ID,bill_id);
 
-        opnToWrite();
+        openToWrite();
 
-        long update = database_ob.update(openHelper_ob.TABLE_INVOICE,contentValues,
-                openHelper_ob.INVOICE_ID+" = "+ "1",null);
+        long update = database.update(DB.TABLE_INVOICE,contentValues,
+                DB.INVOICE_ID+" = "+ "1",null);
 
         Close();
         return update;
