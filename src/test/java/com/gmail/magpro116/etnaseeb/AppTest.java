@@ -127,7 +127,7 @@ public abstract class AppTest {
      *  app's queue sends one request at a time, so a last one is answered after them all. */
     protected void settle() {
         AtomicBoolean done = new AtomicBoolean();
-        Controller.getPermission().addToRequestQueue(new StringRequest(base + "chatCount.php?x1=0&x2=0",
+        Controller.getInstance().addToRequestQueue(new StringRequest(base + "chatCount.php?x1=0&x2=0",
                 reply -> done.set(true), null));
         waitFor(done::get);
     }

@@ -84,6 +84,6 @@ public class Tab1 extends Fragment {
 
             }
         });
-        Controller.getPermission().addToRequestQueue(jsonArrayRequest);
+        Controller.getInstance().addToRequestQueue(jsonArrayRequest);
     }
 }

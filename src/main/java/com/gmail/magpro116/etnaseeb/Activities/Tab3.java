@@ -121,7 +121,7 @@ public class Tab3 extends Fragment {
 
             }
         });
-        Controller.getPermission().addToRequestQueue(jsonArrayRequest);
+        Controller.getInstance().addToRequestQueue(jsonArrayRequest);
 
     }
 

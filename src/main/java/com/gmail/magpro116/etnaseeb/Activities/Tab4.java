@@ -96,7 +96,7 @@ public class Tab4 extends Fragment {
 
             }
         });
-        Controller.getPermission().addToRequestQueue(request);
+        Controller.getInstance().addToRequestQueue(request);
     }
 
 }

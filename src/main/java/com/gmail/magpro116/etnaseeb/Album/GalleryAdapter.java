@@ -20,13 +20,13 @@ import java.util.List;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
- * Adapter for album photos. When `where` is true, the delete and set-as-profile controls are
+ * Adapter for album photos. When `owner` is true, the delete and set-as-profile controls are
  * shown.
  */
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHolder> {
     private List<GalleryData> list;
     Activity activity;
-    boolean where;
+    boolean owner;
     RecyclerView recyclerView;
     AMego aMego;
     String user;
@@ -36,11 +36,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
     /**
      * recyclerView, user and txtCount are kept so the gallery can be reloaded after a delete.
      */
-    public GalleryAdapter(List<GalleryData> list, Activity activity,boolean where,RecyclerView recyclerView,String user,TextView txtCount) {
+    public GalleryAdapter(List<GalleryData> list, Activity activity,boolean owner,RecyclerView recyclerView,String user,TextView txtCount) {
 
         this.list = list;
         this.activity=activity;
-        this.where=where;
+        this.owner=owner;
         this.recyclerView=recyclerView;
         this.user=user;
         this.txtCount=txtCount;
@@ -67,7 +67,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
         }
         // Rows are recycled, so both branches set visibility explicitly. Otherwise a row could
         // keep the controls from its previous use.
-        if(where){
+        if(owner){
             holder.imgDeleteAlbum.setVisibility(View.VISIBLE);
             holder.imgProfileAlbum.setVisibility(View.VISIBLE);
             holder.txtRowGalleryProfile.setVisibility(View.VISIBLE);
@@ -97,31 +97,31 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
                     try {
                         // The row id is read from the holder's hidden text at click time, so it
                         // matches whatever row the holder is bound to now.
-                        aMego.delt("delAlbum.php?rowId=",holder.txtGalleryId.getText().toString());
+                        aMego.delete("delAlbum.php?rowId=",holder.txtGalleryId.getText().toString());
                         Toast.makeText(activity,activity.getString(R.string.deleted),Toast.LENGTH_SHORT).show();
                         aMego.upPhoto(remaining);
                         aMego.setImageUser(remaining);
-                        aMego.Gallery(recyclerView,where,user,txtCount);
+                        aMego.Gallery(recyclerView,owner,user,txtCount);
 
                     }
                     catch (Exception e){
                         // Even on failure the gallery is reloaded, so the list is rebuilt from the
                         // server.
                         Toast.makeText(activity,activity.getString(R.string.error),Toast.LENGTH_SHORT).show();
-                        aMego.Gallery(recyclerView,where,user,txtCount);
+                        aMego.Gallery(recyclerView,owner,user,txtCount);
                         aMego.upPhoto(remaining);
                     }
                 }
                 else {
                     try {
-                        aMego.delt("delAlbum.php?rowId=",holder.txtGalleryId.getText().toString());
+                        aMego.delete("delAlbum.php?rowId=",holder.txtGalleryId.getText().toString());
                         Toast.makeText(activity,activity.getString(R.string.deleted),Toast.LENGTH_SHORT).show();
-                        aMego.Gallery(recyclerView,where,user,txtCount);
+                        aMego.Gallery(recyclerView,owner,user,txtCount);
 
                     }
                     catch (Exception e){
                         Toast.makeText(activity,activity.getString(R.string.error),Toast.LENGTH_SHORT).show();
-                        aMego.Gallery(recyclerView,where,user,txtCount);
+                        aMego.Gallery(recyclerView,owner,user,txtCount);
                     }
                 }
             }

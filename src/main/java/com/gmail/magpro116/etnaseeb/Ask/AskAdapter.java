@@ -47,12 +47,12 @@ public class AskAdapter extends RecyclerView.Adapter<AskAdapter.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final AskData movie = list.get(position);
-        holder.txtId.setText(String.valueOf(movie.getId()));
-        holder.txtDes.setText(movie.getDes());
+        final AskData ask = list.get(position);
+        holder.txtId.setText(String.valueOf(ask.getId()));
+        holder.txtDes.setText(ask.getDes());
 
         try {
-            Picasso.with(activity).load(movie.getImg()).into(holder.img);
+            Picasso.with(activity).load(ask.getImg()).into(holder.img);
         } catch (Exception e) {
         }
 

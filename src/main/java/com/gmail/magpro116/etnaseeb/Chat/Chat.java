@@ -55,7 +55,7 @@ public class Chat extends AppCompatActivity implements Runnable {
     CircleImageView imgChatActivity;
     TextView txtCheck;
     TextView txtInboxId;
-    boolean st;
+    boolean scrolledUp;
     AMagy aMagy;
     String x1, x2;
     int newCount, lastCount;
@@ -105,17 +105,17 @@ public class Chat extends AppCompatActivity implements Runnable {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 
-        st = false;
+        scrolledUp = false;
 
         recyclerView.addOnScrollListener(new HideShowScrollListener() {
             @Override
             public void onHide() {
-                st = false;
+                scrolledUp = false;
             }
 
             @Override
             public void onShow() {
-                st = true;
+                scrolledUp = true;
             }
         });
 
@@ -217,7 +217,7 @@ public class Chat extends AppCompatActivity implements Runnable {
     }
 
     public void goUser(View view) {
-        aMego.playClickec(this);
+        aMego.playClick(this);
 
         if (x2.equals("1")) {
             return;
@@ -243,7 +243,7 @@ public class Chat extends AppCompatActivity implements Runnable {
 
         String url = aMego.motherURL + "chatJson.php?x1=" + x1 + "&x2=" + x2;
 
-        JsonArrayRequest reqMovie = new JsonArrayRequest(url,
+        JsonArrayRequest request = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -254,14 +254,14 @@ public class Chat extends AppCompatActivity implements Runnable {
                             try {
 
                                 JSONObject object = response.getJSONObject(i);
-                                ChatData movie = new ChatData();
-                                movie.setId(object.getInt("id"));
-                                movie.setSender_id(object.getString("sender_id"));
-                                movie.setReceiver_id(object.getString("receiver_id"));
-                                movie.setMsg(object.getString("msg"));
-                                movie.setDat(object.getString("dat"));
+                                ChatData data = new ChatData();
+                                data.setId(object.getInt("id"));
+                                data.setSender_id(object.getString("sender_id"));
+                                data.setReceiver_id(object.getString("receiver_id"));
+                                data.setMsg(object.getString("msg"));
+                                data.setDat(object.getString("dat"));
 
-                                list.add(movie);
+                                list.add(data);
 
                                 adapter.notifyDataSetChanged();
 
@@ -281,14 +281,14 @@ public class Chat extends AppCompatActivity implements Runnable {
         });
 
         // Adding request to request queue
-        Controller.getPermission().addToRequestQueue(reqMovie);
+        Controller.getInstance().addToRequestQueue(request);
     }
 
     public void sendChat(View view) {
 
         edtChat = findViewById(R.id.edtChat);
 
-        aMego.playClickec(this);
+        aMego.playClick(this);
 
         String msg = edtChat.getText().toString();
         if (msg.isEmpty()) {
@@ -320,15 +320,15 @@ public class Chat extends AppCompatActivity implements Runnable {
         chatCount();
         if (newCount > lastCount) {
 
-            if (st) {
+            if (scrolledUp) {
                 aMego.playMessage(this);
-                st = false;
+                scrolledUp = false;
                 lastCount = newCount;
                 fab.setVisibility(View.VISIBLE);
             } else {
                 ref();
                 lastCount = newCount;
-                st = false;
+                scrolledUp = false;
                 fab.setVisibility(View.GONE);
             }
 
@@ -370,7 +370,7 @@ public class Chat extends AppCompatActivity implements Runnable {
                 return params;
             }
         };
-        Controller.getPermission().addToRequestQueue(request);
+        Controller.getInstance().addToRequestQueue(request);
     }
 
     private void getID() {
@@ -403,7 +403,7 @@ public class Chat extends AppCompatActivity implements Runnable {
             }
         });
 
-        Controller.getPermission().addToRequestQueue(req);
+        Controller.getInstance().addToRequestQueue(req);
     }
 
     //Go to main page on the back key

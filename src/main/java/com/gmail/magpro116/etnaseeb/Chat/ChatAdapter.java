@@ -58,16 +58,16 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-        final ChatData movie = list.get(position);
-        holder.id.setText(String.valueOf(movie.getId()));
-        holder.sender.setText(movie.getSender_id());
-        holder.receiver.setText(movie.getReceiver_id());
+        final ChatData message = list.get(position);
+        holder.id.setText(String.valueOf(message.getId()));
+        holder.sender.setText(message.getSender_id());
+        holder.receiver.setText(message.getReceiver_id());
 
-        holder.msgMine.setText(movie.getMsg());
-        holder.dateMine.setText(movie.getDat());
+        holder.msgMine.setText(message.getMsg());
+        holder.dateMine.setText(message.getDat());
 
-        holder.msgOther.setText(movie.getMsg());
-        holder.dateOther.setText(movie.getDat());
+        holder.msgOther.setText(message.getMsg());
+        holder.dateOther.setText(message.getDat());
 
         String local = Locale.getDefault().getLanguage();
         if (local.equals("ar")) {

@@ -57,12 +57,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.MyView
         if (sender_id.equals(currentId)){
             // When the current user sent this item, the receiver is the other participant;
             // otherwise the sender is.
-            holder.id.setText(items.getReciever_id());
-            holder.name.setText(items.getReciever_name());
+            holder.id.setText(items.getReceiver_id());
+            holder.name.setText(items.getReceiver_name());
             try {
                 // Any exception while starting the image load is swallowed so the rest of the row
                 // still binds.
-                Picasso.with(activity).load(items.getReciever_img())
+                Picasso.with(activity).load(items.getReceiver_img())
                         .into(holder.imageView);
             }catch (Exception ignored){
                 // No picture: the recycled row mustn't keep the previous one.
@@ -93,12 +93,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.MyView
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                aMego.playClickec(activity);
+                aMego.playClick(activity);
 
                 // upInbox is called only when the current user is not the sender, with this item's
                 // id and its receiver id.
                 if (!currentId.equals(sender_id)){
-                    aMego.upInbox(id,items.getReciever_id());
+                    aMego.upInbox(id,items.getReceiver_id());
                 }
 
                     Intent intent=new Intent(activity, Chat.class);
@@ -106,8 +106,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.MyView
                 // Chat receives the other participant's id and picture under X2_ID and X2_PIC,
                 // picked by the same rule as the row display.
                 if (sender_id.equals(currentId)){
-                    intent.putExtra("X2_ID",items.getReciever_id());
-                    intent.putExtra("X2_PIC",items.getReciever_img());
+                    intent.putExtra("X2_ID",items.getReceiver_id());
+                    intent.putExtra("X2_PIC",items.getReceiver_img());
                 }
                 else {
                     intent.putExtra("X2_ID",items.getSender_id());

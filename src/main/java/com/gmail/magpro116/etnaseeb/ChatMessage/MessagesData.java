@@ -1,7 +1,7 @@
 package com.gmail.magpro116.etnaseeb.ChatMessage;
 
 public class MessagesData {
-    private String id, sender_id, sender_name, sender_img, reciever_id, reciever_name, reciever_img, date, st;
+    private String id, sender_id, sender_name, sender_img, receiver_id, receiver_name, receiver_img, date, st;
 
     public String getId() {
         return id;
@@ -35,28 +35,28 @@ public class MessagesData {
         this.sender_img = sender_img;
     }
 
-    public String getReciever_id() {
-        return reciever_id;
+    public String getReceiver_id() {
+        return receiver_id;
     }
 
-    public void setReciever_id(String reciever_id) {
-        this.reciever_id = reciever_id;
+    public void setReceiver_id(String receiver_id) {
+        this.receiver_id = receiver_id;
     }
 
-    public String getReciever_name() {
-        return reciever_name;
+    public String getReceiver_name() {
+        return receiver_name;
     }
 
-    public void setReciever_name(String reciever_name) {
-        this.reciever_name = reciever_name;
+    public void setReceiver_name(String receiver_name) {
+        this.receiver_name = receiver_name;
     }
 
-    public String getReciever_img() {
-        return reciever_img;
+    public String getReceiver_img() {
+        return receiver_img;
     }
 
-    public void setReciever_img(String reciever_img) {
-        this.reciever_img = reciever_img;
+    public void setReceiver_img(String receiver_img) {
+        this.receiver_img = receiver_img;
     }
 
     public String getDate() {

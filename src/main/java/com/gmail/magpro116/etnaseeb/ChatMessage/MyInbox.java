@@ -50,7 +50,7 @@ public class MyInbox extends AppCompatActivity {
 
         aMego = new AMego(this);
         // Without a stored id this is "", and requests are still sent with an empty id.
-        id = getSharedPreferences("NASEEB", 0).getString("NASEEB_ID", "");
+        id = getSharedPreferences("NASEEB", MODE_PRIVATE).getString("NASEEB_ID", "");
 
         linearCount=findViewById(R.id.linearCountMessages);
         recyclerView = findViewById(R.id.recyclerMessages);
@@ -78,12 +78,12 @@ public class MyInbox extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Uses the whole field text; an emptied box sends the same request as the first
                 // load.
-                String X = edtSearchInbox.getText().toString();
-                if (X.isEmpty()) {
+                String name = edtSearchInbox.getText().toString();
+                if (name.isEmpty()) {
                     loadData("");
                 } else {
 
-                    loadData(X);
+                    loadData(name);
                 }
             }
 
@@ -112,9 +112,9 @@ public class MyInbox extends AppCompatActivity {
                         data.setSender_id(object.getString("sender_id"));
                         data.setSender_name(object.getString("sender_name"));
                         data.setSender_img(object.getString("sender_img"));
-                        data.setReciever_id(object.getString("receiver_id"));
-                        data.setReciever_name(object.getString("receiver_name"));
-                        data.setReciever_img(object.getString("receiver_img"));
+                        data.setReceiver_id(object.getString("receiver_id"));
+                        data.setReceiver_name(object.getString("receiver_name"));
+                        data.setReceiver_img(object.getString("receiver_img"));
                         data.setDate(object.getString("dat"));
                         data.setSt(object.getString("st"));
 
@@ -140,7 +140,7 @@ public class MyInbox extends AppCompatActivity {
                 Toast.makeText(MyInbox.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         });
-        Controller.getPermission().addToRequestQueue(request);
+        Controller.getInstance().addToRequestQueue(request);
     }
 
     @Override

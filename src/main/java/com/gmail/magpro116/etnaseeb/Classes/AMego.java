@@ -58,7 +58,7 @@ public class AMego {
     }
 
     private void send(String url) {
-        Controller.getPermission().addToRequestQueue(new StringRequest(Request.Method.GET, motherURL + url, null, null));
+        Controller.getInstance().addToRequestQueue(new StringRequest(Request.Method.GET, motherURL + url, null, null));
     }
 
     public void goActivity(Class<?> screen) {
@@ -75,7 +75,7 @@ public class AMego {
      * type takes them.
      */
     public void adds(final String type, final String data) {
-        Controller.getPermission().addToRequestQueue(new StringRequest(Request.Method.POST, motherURL + "adds.php", null, null) {
+        Controller.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, motherURL + "adds.php", null, null) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -90,7 +90,7 @@ public class AMego {
         send(url);
     }
 
-    public void delt(String url, String id) {
+    public void delete(String url, String id) {
         send(url + id);
     }
 
@@ -108,7 +108,7 @@ public class AMego {
      * that checkPhoto reads.
      */
     public void getPhoto(String id) {
-        Controller.getPermission().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, motherURL + "oneUser.php?id=" + id, null,
+        Controller.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, motherURL + "oneUser.php?id=" + id, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -134,8 +134,8 @@ public class AMego {
         goActivity(hasPhoto ? MainActivity.class : PhotoActivity.class);
     }
 
-    public void Gallery(final RecyclerView recyclerView, final boolean where, final String user, final TextView txtCount) {
-        Controller.getPermission().addToRequestQueue(new JsonArrayRequest(motherURL + "albumJson.php?id=" + user,
+    public void Gallery(final RecyclerView recyclerView, final boolean owner, final String user, final TextView txtCount) {
+        Controller.getInstance().addToRequestQueue(new JsonArrayRequest(motherURL + "albumJson.php?id=" + user,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -152,7 +152,7 @@ public class AMego {
                             }
                         }
                         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
-                        recyclerView.setAdapter(new GalleryAdapter(list, activity, where, recyclerView, user, txtCount));
+                        recyclerView.setAdapter(new GalleryAdapter(list, activity, owner, recyclerView, user, txtCount));
                         txtCount.setText(String.valueOf(list.size()));
                     }
                 }, null));
@@ -167,7 +167,7 @@ public class AMego {
      * Asks url for a count; a reply that isn't a number is logged and goes no further.
      */
     private void count(String url, final CountListener listener) {
-        Controller.getPermission().addToRequestQueue(new StringRequest(Request.Method.GET, motherURL + url,
+        Controller.getInstance().addToRequestQueue(new StringRequest(Request.Method.GET, motherURL + url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -236,7 +236,7 @@ public class AMego {
         send("upChatMsg.php?x1=" + returnId() + "&x2=" + x2);
     }
 
-    public void playClickec(Context context) {
+    public void playClick(Context context) {
         ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEY_CLICK);
     }
 

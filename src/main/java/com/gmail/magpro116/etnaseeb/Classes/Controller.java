@@ -22,7 +22,7 @@ public class Controller extends Application {
         controller = this;
     }
 
-    public static synchronized Controller getPermission() {
+    public static synchronized Controller getInstance() {
         return controller;
     }
 

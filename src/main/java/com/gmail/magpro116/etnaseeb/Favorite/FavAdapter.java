@@ -77,7 +77,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MyViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                aMego.playClickec(activity);
+                aMego.playClick(activity);
 
                 // Id "1" opens Ando instead of a profile. Every other id goes to OneUser as the
                 // string extra ONE_USER_ID.

@@ -41,7 +41,7 @@ public class MyFavorites extends AppCompatActivity {
     String myId;
     LinearLayout linearCount;
     AMego aMego;
-    EditText edtsearch;
+    EditText edtSearch;
     private List<FavData> list=new ArrayList<>();
 
 
@@ -67,8 +67,8 @@ public class MyFavorites extends AppCompatActivity {
         adapter =new FavAdapter(list,MyFavorites.this);
         recyclerView.setAdapter(adapter);
         loadData("");
-        edtsearch=findViewById(R.id.edtSearchFav);
-        edtsearch.addTextChangedListener(new TextWatcher() {
+        edtSearch=findViewById(R.id.edtSearchFav);
+        edtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -76,7 +76,7 @@ public class MyFavorites extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String name=edtsearch.getText().toString();
+                String name=edtSearch.getText().toString();
                 // Empty text is sent as an empty faved_name, which the request uses as "no name
                 // filter".
                 if (name.isEmpty()){
@@ -141,7 +141,7 @@ public class MyFavorites extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        Controller.getPermission().addToRequestQueue(jsonArrayRequest);
+        Controller.getInstance().addToRequestQueue(jsonArrayRequest);
 
     }
 

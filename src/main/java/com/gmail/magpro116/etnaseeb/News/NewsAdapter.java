@@ -97,22 +97,22 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
         aMego=new AMego(context);
         // Both ids are captured as text at bind time. Each rebind installs new listeners carrying
         // the new row's ids.
-        final String iId = holder.user_id.getText().toString();
-        final String tId = holder.second_id.getText().toString();
+        final String userId = holder.user_id.getText().toString();
+        final String secondId = holder.second_id.getText().toString();
 
         holder.user_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                aMego.playClickec(context);
+                aMego.playClick(context);
 
                 // For user id "1" the click sound plays but no profile opens. Any other id opens
                 // OneUser with ONE_USER_ID.
-                if (iId.equals("1")){
+                if (userId.equals("1")){
                     return;
                 }else {
                     Intent intent = new Intent(context, OneUser.class);
-                    intent.putExtra("ONE_USER_ID", iId);
+                    intent.putExtra("ONE_USER_ID", userId);
                     context.startActivity(intent);
                     context.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 }
@@ -123,14 +123,14 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
             @Override
             public void onClick(View v) {
 
-                aMego.playClickec(context);
+                aMego.playClick(context);
 
                 // The same rule applies to the second user: id "1" is not opened.
-                if (tId.equals("1")){
+                if (secondId.equals("1")){
                     return;
                 }else {
                     Intent intent = new Intent(context, OneUser.class);
-                    intent.putExtra("ONE_USER_ID", tId);
+                    intent.putExtra("ONE_USER_ID", secondId);
                     context.startActivity(intent);
                     context.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 }

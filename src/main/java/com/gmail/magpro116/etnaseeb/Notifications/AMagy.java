@@ -21,7 +21,7 @@ public class AMagy {
     }
 
     public void update(String url) {
-        Controller.getPermission().addToRequestQueue(new StringRequest(Request.Method.GET, motherURL + url,
+        Controller.getInstance().addToRequestQueue(new StringRequest(Request.Method.GET, motherURL + url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -82,7 +82,7 @@ public class Login extends AppCompatActivity {
                 Toast.makeText(Login.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         });
-        Controller.getPermission().addToRequestQueue(jsonObjectRequest);
+        Controller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     private void addPreferences(JSONObject object) throws JSONException {

@@ -139,13 +139,13 @@ public class OneUser extends AppCompatActivity {
                         String name = object.getString("name");
                         String age = object.getString("age");
                         String desc = object.getString("des");
-                        String locaiton = object.getString("location");
+                        String location = object.getString("location");
                         object.getString("relation");
                         faved_img = object.getString("img");
                         txtName.setText(name);
                         txtDesc.setText(desc);
                         txtAge.setText(age);
-                        txtLocation.setText(locaiton);
+                        txtLocation.setText(location);
                         dialogOne.setVisibility(View.GONE);
                         play();
                     }
@@ -161,7 +161,7 @@ public class OneUser extends AppCompatActivity {
                 dialogOne.setVisibility(View.GONE);
             }
         });
-        Controller.getPermission().addToRequestQueue(jsonObjectRequest);
+        Controller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class OneUser extends AppCompatActivity {
     }
 
     public void info(View view) {
-        aMego.playClickec(this);
+        aMego.playClick(this);
         Intent intent = new Intent(this, UserDesc.class);
         intent.putExtra("X2_ID", user);
         intent.putExtra("X2_PIC", faved_img);
@@ -182,7 +182,7 @@ public class OneUser extends AppCompatActivity {
     }
 
     public void chat(View view) {
-        aMego.playClickec(this);
+        aMego.playClick(this);
         if (added_id.equals(user)) {
             Toast.makeText(OneUser.this, getString(R.string.uCant), Toast.LENGTH_SHORT).show();
         } else {
@@ -197,7 +197,7 @@ public class OneUser extends AppCompatActivity {
 
     public void block(View view) {
         String date = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a", Locale.US).format(new Date());
-        aMego.playClickec(this);
+        aMego.playClick(this);
 
         if (added_id.equals(user)) {
             Toast.makeText(OneUser.this, getString(R.string.uCant), Toast.LENGTH_SHORT).show();
@@ -233,7 +233,7 @@ public class OneUser extends AppCompatActivity {
 
     public void fav(View view) {
         String date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new Date());
-        aMego.playClickec(this);
+        aMego.playClick(this);
         if (added_id.equals(user)) {
             Toast.makeText(OneUser.this, getString(R.string.uCant), Toast.LENGTH_SHORT).show();
         } else {

@@ -34,7 +34,7 @@ public class Register extends AppCompatActivity {
     AMego aMego;
     Spinner spinnerLocation, spinnerRelation;
     String age, name, pass, mobile, device,
-            gender, locationS, relationS;
+            gender, locationIndex, relationIndex;
     ImageView imgBoy, imgGirl;
     InvTable invTable;
     Dialog dialog;
@@ -97,10 +97,10 @@ public class Register extends AppCompatActivity {
 
     private void checkFields() {
         String empty = " " + getString(R.string.empty);
-        String localS = spinnerLocation.getSelectedItem().toString();
-        String relationSS = spinnerRelation.getSelectedItem().toString();
-        locationS = aMego.checkSpinnerLocation(spinnerLocation);
-        relationS = aMego.checkSpinnerRelation(spinnerRelation);
+        String locationName = spinnerLocation.getSelectedItem().toString();
+        String relationName = spinnerRelation.getSelectedItem().toString();
+        locationIndex = aMego.checkSpinnerLocation(spinnerLocation);
+        relationIndex = aMego.checkSpinnerRelation(spinnerRelation);
         name = edtName.getText().toString();
         age = edtAge.getText().toString();
         pass = edtPass.getText().toString();
@@ -123,9 +123,9 @@ public class Register extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.gender) + empty, Toast.LENGTH_SHORT).show();
         } else {
             dialog.show();
-            String message = name + "," + mobile + "," + pass + "," + age + "," + localS + ","
+            String message = name + "," + mobile + "," + pass + "," + age + "," + locationName + ","
                     + gender + "," + "mInfo" + "," + device + "," + "000" + ","
-                    + locationS + "," + relationSS + "," + relationS;
+                    + locationIndex + "," + relationName + "," + relationIndex;
             try {
                 aMego.adds("5", message);
                 new Handler().postDelayed(new Runnable() {
@@ -158,7 +158,7 @@ public class Register extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                addPrefernces(location, id, name, mobile, pass, gender);
+                                addPreferences(location, id, name, mobile, pass, gender);
                             }
                         }, 1000);
                     }
@@ -177,10 +177,10 @@ public class Register extends AppCompatActivity {
             }
         });
         // The app's queue sends one request at a time, so this runs after the adds above is done.
-        Controller.getPermission().addToRequestQueue(jsonObjectRequest);
+        Controller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
-    private void addPrefernces(String location, String id, String name, String mobile, String pass, String gender) {
+    private void addPreferences(String location, String id, String name, String mobile, String pass, String gender) {
         try {
             getSharedPreferences("NASEEB", Context.MODE_PRIVATE).edit().putString("NASEEB_LOCATION", location)
                     .putString("NASEEB_ID", id).putString("NASEEB_NAME", name).putString("NASEEB_MOBILE", mobile)

@@ -34,7 +34,7 @@ public class UserDesc extends AppCompatActivity {
 
     MediaPlayer mediaPlayer;
     CircleImageView img;
-    TextView txtWelcom,txtName,txtAge,txtLocation,txtRelation,txtAbout;
+    TextView txtWelcome,txtName,txtAge,txtLocation,txtRelation,txtAbout;
     AMego aMego;
     String id;
     LinearLayout dialogDesc;
@@ -49,7 +49,7 @@ public class UserDesc extends AppCompatActivity {
         // request, the music file name and the id passed back to OneUser.
         id=getIntent().getExtras().getString("X2_ID");
 
-        txtWelcom=findViewById(R.id.txtWelcome);
+        txtWelcome=findViewById(R.id.txtWelcome);
         txtName=findViewById(R.id.txtDesName);
         txtAge=findViewById(R.id.txtDesAge);
         txtLocation=findViewById(R.id.txtDesLocation);
@@ -60,7 +60,7 @@ public class UserDesc extends AppCompatActivity {
         dialogDesc=findViewById(R.id.dialogDesc);
         dialogDesc.setVisibility(View.VISIBLE);
 
-        aMego.setType(txtWelcom);
+        aMego.setType(txtWelcome);
 
         load();
     }
@@ -172,7 +172,7 @@ public class UserDesc extends AppCompatActivity {
             }
         });
 
-        Controller.getPermission().addToRequestQueue(oneUser);
+        Controller.getInstance().addToRequestQueue(oneUser);
     }
 
     public void goHomeFromDesc(View view) {
@@ -192,7 +192,7 @@ public class UserDesc extends AppCompatActivity {
 
     private void openOneUser() {
 
-        aMego.playClickec(this);
+        aMego.playClick(this);
         Intent home=new Intent(this,OneUser.class);
         home.putExtra("ONE_USER_ID",id);
         startActivity(home);

@@ -71,13 +71,13 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.MyViewHolder
         // by this string.
         String year=activity.getString(R.string.years);
 
-        UsersData word = list.get(position);
+        UsersData user = list.get(position);
 
-        holder.id.setText(String.valueOf(word.getId()));
+        holder.id.setText(String.valueOf(user.getId()));
 
             // getOnSt() must be non-null. "1" shows the on icon and any other value shows the off
             // icon.
-            if (word.getOnSt().equals("1")){
+            if (user.getOnSt().equals("1")){
                 holder.imgStatus.setImageResource(R.drawable.on);
             }else {
                 holder.imgStatus.setImageResource(R.drawable.of);
@@ -87,7 +87,7 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.MyViewHolder
          // so it uses the instance from the latest bind.
          aMego = new AMego(activity);
 
-         final String mId=String.valueOf(word.getId());
+         final String mId=String.valueOf(user.getId());
          // Holders are recycled, so each branch sets txtMe and imgStatus visibility and every
          // text. Without this, a banner row could keep a user's data, or the reverse.
          if (mId.equals("1")){
@@ -112,10 +112,10 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.MyViewHolder
         }else {
 
              holder.txtMe.setVisibility(View.GONE);
-             holder.name.setText(word.getUser_name());
-             holder.age.setText(word.getUser_age()+" "+year);
-             holder.location.setText(word.getUser_address());
-             holder.relation.setText(word.getRelation());
+             holder.name.setText(user.getUser_name());
+             holder.age.setText(user.getUser_age()+" "+year);
+             holder.location.setText(user.getUser_address());
+             holder.relation.setText(user.getRelation());
 
              holder.txtMe.setText("");
              holder.imgStatus.setVisibility(View.VISIBLE);
@@ -124,8 +124,8 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.MyViewHolder
 
                  // Both image views get the same URL. A load call that throws is absorbed, and the
                  // views are cleared of the recycled row's images.
-                 Picasso.with(activity).load(word.getUser_image()).into(holder.img);
-                 Picasso.with(activity).load(word.getUser_image()).into(holder.imageView);
+                 Picasso.with(activity).load(user.getUser_image()).into(holder.img);
+                 Picasso.with(activity).load(user.getUser_image()).into(holder.imageView);
              }catch (Exception ignored){
                  Picasso.with(activity).cancelRequest(holder.img);
                  Picasso.with(activity).cancelRequest(holder.imageView);
@@ -143,7 +143,7 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.MyViewHolder
                 if (mId.equals("1")){
                     aMego.goActivity(Ando.class);
                 }else {
-                    aMego.playClickec(activity);
+                    aMego.playClick(activity);
                     Intent i=new Intent(activity,OneUser.class);
                     i.putExtra("ONE_USER_ID",mId);
                     activity.startActivity(i);

@@ -72,12 +72,12 @@ public class UsersAdapterSearch extends RecyclerView.Adapter<UsersAdapterSearch.
         // by this string.
         String year=activity.getString(R.string.years);
 
-        UsersData word = list.get(position);
+        UsersData user = list.get(position);
 
-        holder.id.setText(String.valueOf(word.getId()));
+        holder.id.setText(String.valueOf(user.getId()));
 
         // getOnSt() must be non-null. Only "1" selects the on icon.
-        if (word.getOnSt().equals("1")){
+        if (user.getOnSt().equals("1")){
             holder.imgStatus.setImageResource(R.drawable.on);
         }else {
             holder.imgStatus.setImageResource(R.drawable.of);
@@ -87,7 +87,7 @@ public class UsersAdapterSearch extends RecyclerView.Adapter<UsersAdapterSearch.
         // not the instance from its own bind.
         aMego = new AMego(activity);
 
-        final String mId=String.valueOf(word.getId());
+        final String mId=String.valueOf(user.getId());
         // Recycled holders need every view reset in both branches. Texts are cleared and txtMe and
         // imgStatus visibility is set, so banner and user rows do not mix.
         if (mId.equals("1")){
@@ -111,10 +111,10 @@ public class UsersAdapterSearch extends RecyclerView.Adapter<UsersAdapterSearch.
         }else {
 
             holder.txtMe.setVisibility(View.GONE);
-            holder.name.setText(word.getUser_name());
-            holder.age.setText(word.getUser_age()+" "+year);
-            holder.location.setText(word.getUser_address());
-            holder.relation.setText(word.getRelation());
+            holder.name.setText(user.getUser_name());
+            holder.age.setText(user.getUser_age()+" "+year);
+            holder.location.setText(user.getUser_address());
+            holder.relation.setText(user.getRelation());
 
             holder.txtMe.setText("");
             holder.imgStatus.setVisibility(View.VISIBLE);
@@ -123,8 +123,8 @@ public class UsersAdapterSearch extends RecyclerView.Adapter<UsersAdapterSearch.
 
                 // Both image views load the same URL. If a call throws, the views are cleared of
                 // the previous row's images.
-                Picasso.with(activity).load(word.getUser_image()).into(holder.img);
-                Picasso.with(activity).load(word.getUser_image()).into(holder.imageView);
+                Picasso.with(activity).load(user.getUser_image()).into(holder.img);
+                Picasso.with(activity).load(user.getUser_image()).into(holder.imageView);
             }catch (Exception ignored){
                 Picasso.with(activity).cancelRequest(holder.img);
                 Picasso.with(activity).cancelRequest(holder.imageView);
@@ -144,7 +144,7 @@ public class UsersAdapterSearch extends RecyclerView.Adapter<UsersAdapterSearch.
                     aMego.goActivity(Ando.class);
                 }else {
 
-                    aMego.playClickec(activity);
+                    aMego.playClick(activity);
                     Intent i=new Intent(activity,OneUser.class);
                     i.putExtra("ONE_USER_ID",mId);
                     activity.startActivity(i);
