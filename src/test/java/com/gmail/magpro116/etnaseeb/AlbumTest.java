@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J14: my album. */
+/** My album. */
 public class AlbumTest extends AppTest {
 
     private MyAlbum album(String name, int photos) throws Exception {

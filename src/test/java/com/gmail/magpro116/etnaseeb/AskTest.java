@@ -15,7 +15,7 @@ import com.gmail.magpro116.etnaseeb.Ask.AddAsk;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J8: asks in Tab4 and AddAsk. */
+/** Asks in Tab4 and AddAsk. */
 public class AskTest extends AppTest {
 
     private AddAsk addAsk() throws Exception {

@@ -12,7 +12,7 @@ import com.gmail.magpro116.etnaseeb.Users.OneUser;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: blocking from OneUser, and the chats and actions OneUser refuses. */
+/** Blocking from OneUser, and the chats and actions OneUser refuses. */
 public class BlockTest extends AppTest {
 
     @Test

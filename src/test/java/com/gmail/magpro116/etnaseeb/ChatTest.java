@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J12: the chat between two members. */
+/** The chat between two members. */
 public class ChatTest extends AppTest {
 
     private void send(Chat chat, String message) {

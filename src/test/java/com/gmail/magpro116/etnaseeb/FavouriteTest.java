@@ -14,7 +14,7 @@ import com.gmail.magpro116.etnaseeb.Users.OneUser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J10: favourites, from OneUser and in MyFavorites. */
+/** Favourites, from OneUser and in MyFavorites. */
 public class FavouriteTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import com.gmail.magpro116.etnaseeb.ChatMessage.MyInbox;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J13: the conversations in MyInbox. */
+/** The conversations in MyInbox. */
 public class InboxTest extends AppTest {
 
     private RecyclerView inbox(int rows) {

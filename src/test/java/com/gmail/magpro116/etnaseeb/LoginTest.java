@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J3: Login. */
+/** Login. */
 public class LoginTest extends AppTest {
 
     private Login logIn(String mobile, String pass) {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J4: the profile photo, and the local record that checkPhoto reads. */
+/** The profile photo, and the local record that checkPhoto reads. */
 public class PhotoTest extends AppTest {
 
     @Test

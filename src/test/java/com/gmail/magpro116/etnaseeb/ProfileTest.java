@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J9: a member's profile, OneUser and UserDesc. */
+/** A member's profile, OneUser and UserDesc. */
 public class ProfileTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import com.gmail.magpro116.etnaseeb.Users.Register;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J2: Register, reached from Login. */
+/** Register, reached from Login. */
 public class RegisterTest extends AppTest {
 
     private Register fill(String name, String mobile, String pass, String age, boolean girl) {

@@ -13,7 +13,7 @@ import com.gmail.magpro116.etnaseeb.Users.Login;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the launcher. */
+/** The launcher. */
 public class StartTest extends AppTest {
 
     @Test

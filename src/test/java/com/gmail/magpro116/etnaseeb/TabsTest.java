@@ -17,7 +17,7 @@ import com.gmail.magpro116.etnaseeb.Users.OneUser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J5 members, J6 member search, J7 news, and J15 the app's page: the main window's tabs. */
+/** The main window's tabs: members, member search, news, and the app's page. */
 public class TabsTest extends AppTest {
 
     private MainActivity main(int tab) throws Exception {
